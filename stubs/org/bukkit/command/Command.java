@@ -1,0 +1,5 @@
+// Stand-in for the server API, only what AutoModerator calls; see README.
+package org.bukkit.command;
+
+public class Command {
+}
