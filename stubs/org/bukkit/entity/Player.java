@@ -8,7 +8,7 @@ import java.util.UUID;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
-/** An online player: prints what it is sent, each line marked with its name. */
+/** A player: prints what it is sent while online, each line marked with its name. */
 public class Player extends OfflinePlayer implements CommandSender {
 
     private final Set<String> permissions;
@@ -23,6 +23,9 @@ public class Player extends OfflinePlayer implements CommandSender {
 
     @Override
     public void sendMessage(String message) {
+        if (!online) {
+            return;
+        }
         for (String line : message.split("\n")) {
             out.println("[" + getName() + "] " + line);
         }
@@ -37,8 +40,8 @@ public class Player extends OfflinePlayer implements CommandSender {
     }
 
     public void kickPlayer(String reason) {
-        online = false;
         sendMessage("kicked: " + reason);
+        online = false;
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {

@@ -195,7 +195,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
 
     private void handleViolation(Player player) {
         UUID uuid = player.getUniqueId();
-        int violationCount = getViolationCount(uuid) + 1;
+        int violationCount = getViolationCount(uuid);
         
         // Пересчитываем длительность наказаний в зависимости от permission
         int mute = muteDuration;

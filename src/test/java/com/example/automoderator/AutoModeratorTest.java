@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import org.bukkit.BanList;
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,6 +71,39 @@ class AutoModeratorTest {
         assertFalse(said.contains("<Alice>"), said);
         server.chat("Alice", "hello world");
         assertEquals("<Alice> hello world\n", said());
+    }
+
+    @Test
+    void violationsEscalateOneStepEach() throws Exception {
+        server.join("Mod", "automoderator.notify");
+        server.join("Alice");
+        server.chat("Alice", "fuck");
+        assertFalse(said().contains("/msg"));
+        server.chat("Alice", "fuck");
+        assertTrue(said().contains("[Alice] §cВам временно запрещено использовать /msg"));
+        server.chat("Alice", "fuck");
+        String said = said();
+        assertTrue(said.contains("[Alice] kicked: §cВы были кикнуты") && said.contains("Нарушение 3/3"), said);
+        assertTrue(said.contains("[Mod] §e[AutoMod] Alice был кикнут за мат (3/3)"), said);
+        server.join("Alice");
+        server.chat("Alice", "fuck");
+        assertTrue(said().contains("[Alice] §cВы получили мут на 5 секунд"));
+        server.chat("Alice", "hello");
+        assertTrue(said().contains("Мут активен."));
+        for (int i = 0; i < 100 && !output.toString(StandardCharsets.UTF_8).contains("Ваш мут снят!"); i++) {
+            Thread.sleep(100);
+        }
+        server.chat("Alice", "fuck");
+        assertTrue(said().contains("[Alice] kicked: §cВы забанены до "));
+        assertTrue(Bukkit.getBanList(BanList.Type.NAME).isBanned("Alice"));
+
+        server.join("Sam", "automoderator.soft");
+        for (int i = 0; i < 3; i++) {
+            server.chat("Sam", "fuck");
+        }
+        server.join("Sam", "automoderator.soft");
+        server.chat("Sam", "fuck");
+        assertTrue(said().contains("[Sam] §cВы получили мут на 2 секунд"));
     }
 
     @Test
