@@ -376,6 +376,8 @@ public class AutoModerator extends JavaPlugin implements Listener {
     }
 
     private void cleanupOldViolations() {
+        // Seven days, the longest period that any reader of violations uses (top).
+        database.removeViolationsBefore(System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L);
     }
 
     // ====== Мут ========

@@ -58,6 +58,10 @@ public class Database {
         return top;
     }
 
+    public synchronized void removeViolationsBefore(long time) {
+        execute("DELETE FROM violations WHERE time < ?", null, time);
+    }
+
     public synchronized void addPunishment(UUID uuid, String type, long end) {
         execute("INSERT OR REPLACE INTO punishments (uuid, type, end_time) VALUES (?, ?, ?)", null, uuid.toString(), type, end);
     }

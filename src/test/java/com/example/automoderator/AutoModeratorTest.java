@@ -161,6 +161,21 @@ class AutoModeratorTest {
     }
 
     @Test
+    void cleanupAtEnableRemovesViolationsOlderThanSevenDays() throws Exception {
+        UUID alice = server.join("Alice").getUniqueId();
+        Database database = database();
+        long now = System.currentTimeMillis();
+        database.addViolation(alice, now - 8 * 24 * 60 * 60 * 1000L, "fuck");
+        database.addViolation(alice, now, "fuck");
+        restart();
+        for (int i = 0; i < 50 && database.getTotalViolations(alice) > 1; i++) {
+            Thread.sleep(100);
+        }
+        server.console("automoderator player Alice");
+        assertTrue(said().endsWith("§eВсего нарушений: 1\n"));
+    }
+
+    @Test
     void reloadReadsTheDictionaryAgain() throws Exception {
         Path config = dataFile("config.yml").toPath();
         Files.writeString(config, Files.readString(config).replace("- shit", "- крыса"));
