@@ -439,6 +439,30 @@ public class AutoModerator extends JavaPlugin implements Listener {
                 sender.sendMessage(ChatColor.GREEN + "AutoModerator: Конфиг и словарь перезагружены!");
                 return true;
 
+            case "status":
+                sender.sendMessage(ChatColor.AQUA + "AutoModerator статус:");
+                sender.sendMessage(ChatColor.YELLOW + "Бранных слов загружено: " + badWords.size());
+                sender.sendMessage(ChatColor.YELLOW + "Игроков в муте: " + mutedPlayers.size());
+                sender.sendMessage(ChatColor.YELLOW + "Окно нарушений: " + violationWindow + " мс, максимум нарушений: " + maxViolations);
+                sender.sendMessage(ChatColor.YELLOW + "Мут: " + muteDuration + " секунд, бан: " + banDuration + " минут");
+                return true;
+
+            case "check":
+                if (args.length < 2) {
+                    sender.sendMessage(ChatColor.RED + "Использование: /automoderator check <сообщение>");
+                    return true;
+                }
+                String message = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+                String found = findBadWord(message);
+                if (found != null) {
+                    sender.sendMessage(ChatColor.RED + "Сообщение будет заблокировано: " + found);
+                } else if (message.length() > 10 && isSuspicious(message)) {
+                    sender.sendMessage(ChatColor.GOLD + "Сообщение подозрительное: будет записано в лог");
+                } else {
+                    sender.sendMessage(ChatColor.GREEN + "Сообщение чистое");
+                }
+                return true;
+
             case "top":
                 // 7 * 24 * 60 * 60 * 1000 = 604 800 000 ms.
                 long since = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L;

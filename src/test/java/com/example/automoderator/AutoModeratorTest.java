@@ -176,6 +176,31 @@ class AutoModeratorTest {
     }
 
     @Test
+    void statusShowsWordsMutesAndSettings() {
+        server.join("Alice");
+        for (int i = 0; i < 4; i++) {
+            server.chat("Alice", "fuck");
+            server.join("Alice");
+        }
+        said();
+        server.console("automoderator status");
+        assertEquals("§bAutoModerator статус:\n§eБранных слов загружено: 13\n§eИгроков в муте: 1\n"
+                + "§eОкно нарушений: 1200000 мс, максимум нарушений: 3\n§eМут: 5 секунд, бан: 30 минут\n", said());
+    }
+
+    @Test
+    void checkTellsHowTheFilterWouldTreatAMessage() {
+        server.console("automoderator check f.u.c.k");
+        assertEquals("§cСообщение будет заблокировано: fuck\n", said());
+        server.console("automoderator check сук и бля везде");
+        assertEquals("§6Сообщение подозрительное: будет записано в лог\n", said());
+        server.console("automoderator check сук и бля");
+        assertEquals("§aСообщение чистое\n", said());
+        server.console("automoderator check");
+        assertEquals("§cИспользование: /automoderator check <сообщение>\n", said());
+    }
+
+    @Test
     void reloadReadsTheDictionaryAgain() throws Exception {
         Path config = dataFile("config.yml").toPath();
         Files.writeString(config, Files.readString(config).replace("- shit", "- крыса"));
