@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -96,8 +97,10 @@ public class Server {
                 out.println(name + " issued server command: " + text);
             }
         } else {
+            // As on a real server, the chat event runs off the main thread; then a tick passes.
             AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
-            pluginManager.callEvent(event);
+            CompletableFuture.runAsync(() -> pluginManager.callEvent(event), task -> new Thread(task, "chat").start()).join();
+            CompletableFuture.runAsync(() -> { }, scheduler).join();
             if (!event.isCancelled()) {
                 out.println("<" + name + "> " + text);
             }

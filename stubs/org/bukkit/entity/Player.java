@@ -39,7 +39,11 @@ public class Player extends OfflinePlayer implements CommandSender {
         return online;
     }
 
+    /** Like a real server, refuses a kick from the chat thread, off the main thread. */
     public void kickPlayer(String reason) {
+        if (Thread.currentThread().getName().equals("chat")) {
+            throw new IllegalStateException("kick off the main thread");
+        }
         sendMessage("kicked: " + reason);
         online = false;
     }

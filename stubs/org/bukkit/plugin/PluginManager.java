@@ -15,14 +15,14 @@ public class PluginManager {
 
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
 
-    /** Registers the listener's @EventHandler methods; all handlers run in the order of their names. */
+    /** Registers the listener's @EventHandler methods; handlers run in the order of their priority. */
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
                 handlers.add(Map.entry(listener, method));
             }
         }
-        handlers.sort(Comparator.comparing(handler -> handler.getValue().getName()));
+        handlers.sort(Comparator.comparing(handler -> handler.getValue().getAnnotation(EventHandler.class).priority()));
     }
 
     /** Calls every handler that takes this event, cancelled or not. */

@@ -8,6 +8,10 @@ import org.bukkit.plugin.java.JavaPlugin;
 /** A task on the server's one scheduler thread; a tick is 50 ms of real time. */
 public abstract class BukkitRunnable implements Runnable {
 
+    public void runTask(JavaPlugin plugin) {
+        plugin.getServer().getScheduler().execute(this);
+    }
+
     public void runTaskLater(JavaPlugin plugin, long delay) {
         plugin.getServer().getScheduler().schedule(this, delay * 50, TimeUnit.MILLISECONDS);
     }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,6 +20,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -33,7 +33,8 @@ public class AutoModerator extends JavaPlugin implements Listener {
     private Database database;
     private FileConfiguration config;
 
-    private final Set<String> badWords = new HashSet<>();
+    /** Read from the asynchronous chat handler and changed by commands, so it is a concurrent set. */
+    private final Set<String> badWords = ConcurrentHashMap.newKeySet();
     /**
      * Read from the asynchronous chat handler and changed by scheduled tasks, so it is a
      * concurrent set.
@@ -72,11 +73,11 @@ public class AutoModerator extends JavaPlugin implements Listener {
         CHAR_MAP.put('x', 'х');
         
         // Специальные символы
-        CHAR_MAP.put('$', 's');
-        CHAR_MAP.put('#', 'h');
-        CHAR_MAP.put('!', 'i');
-        CHAR_MAP.put('5', 's');
-        CHAR_MAP.put('7', 't');
+        CHAR_MAP.put('$', 'с');
+        CHAR_MAP.put('#', 'н');
+        CHAR_MAP.put('!', 'и');
+        CHAR_MAP.put('5', 'с');
+        CHAR_MAP.put('7', 'т');
         CHAR_MAP.put('9', 'g');
     }
 
@@ -291,7 +292,12 @@ public class AutoModerator extends JavaPlugin implements Listener {
             e.setCancelled(true);
             p.sendMessage(ChatColor.RED + "Ваше сообщение заблокировано! Использование мата запрещено.");
             database.addViolation(uuid, System.currentTimeMillis(), badWord);
-            handleViolation(p);
+            // Kicks and bans must run on the main thread, not on the asynchronous chat thread.
+            new BukkitRunnable() {
+                public void run() {
+                    handleViolation(p);
+                }
+            }.runTask(this);
         } else {
             // Проверка на подозрительные сообщения и их логирование
             if (msg.length() > 10 && isSuspicious(msg)) {
@@ -316,7 +322,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR)
     public void onPlayerChatVisual(AsyncPlayerChatEvent e) {
         // ignoreCancelled is not set, so this handler also receives events that another handler
         // has already cancelled, which is the only case it reacts to.
@@ -331,12 +337,12 @@ public class AutoModerator extends JavaPlugin implements Listener {
     // Нормализация: убираем спецсимволы и маскировку, приводим к кириллице
     private String normalize(String input) {
         StringBuilder out = new StringBuilder();
-        // Only letters and digits survive, so spaces, dots and underscores between letters cannot
-        // hide a word. Each kept character is mapped once; for example "a.b" becomes the Cyrillic
-        // "аб".
+        // Only letters, digits and the symbols in CHAR_MAP survive, so spaces, dots and underscores
+        // between letters cannot hide a word. Each kept character is mapped once; for example "a.b"
+        // becomes the Cyrillic "аб".
         for (char c : input.toLowerCase().toCharArray()) {
             // Пропускаем пробелы, звездочки, подчеркивания и другие разделители
-            if (Character.isLetterOrDigit(c)) {
+            if (Character.isLetterOrDigit(c) || CHAR_MAP.containsKey(c)) {
                 out.append(CHAR_MAP.getOrDefault(c, c));
             }
         }
