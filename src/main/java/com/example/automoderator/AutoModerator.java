@@ -485,7 +485,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
 
             case "stats":
                 sender.sendMessage(ChatColor.AQUA + "AutoModerator статистика:");
-                long since1d = System.currentTimeMillis() - 86400_000L * 1;
+                long since1d = System.currentTimeMillis() - 86_400_000L;
                 // At most 1000 violators are returned, so the totals cover only those.
                 List<Map.Entry<UUID, Integer>> last1d = database.getTopViolators(since1d, 1000);
                 int total = 0;
