@@ -118,8 +118,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
     }
 
     private void loadSettings() {
-        // The window is in milliseconds because it is subtracted from currentTimeMillis; the
-        // default 20 * 60 * 1000 is 1 200 000 ms, or 20 minutes.
+        // The window is in milliseconds because it is subtracted from currentTimeMillis.
         violationWindow = config.getLong("violation-window", 20 * 60 * 1000);
         maxViolations = config.getInt("max-violations", 3);
         // Mute duration is in seconds and ban duration in minutes, matching how mutePlayer and
@@ -156,9 +155,8 @@ public class AutoModerator extends JavaPlugin implements Listener {
                 // Все еще активен мут
                 mutedPlayers.add(uuid);
                 // Запланируем снятие мута
+                // One server tick is 50 ms at 20 ticks per second.
                 long delay = (end - now) / 50L;
-                // The remaining milliseconds are divided by 50 because one server tick is 50 ms at
-                // 20 ticks per second; 30 000 ms left becomes a 600-tick delay.
                 new BukkitRunnable() {
                     public void run() {
                         mutedPlayers.remove(uuid);
@@ -201,9 +199,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
         // Пересчитываем длительность наказаний в зависимости от permission
         int mute = muteDuration;
         int ban = banDuration;
-        // Soft is checked first, so a player holding both permissions gets the softer terms. With
-        // defaults, soft gives max(2, 5/2) = 2 s mute and max(5, 30/3) = 10 min ban; hard gives 10
-        // s and 60 min.
+        // Soft is checked first, so a player holding both permissions gets the softer terms.
         if (player.hasPermission("automoderator.soft")) {
             mute = Math.max(2, muteDuration / 2);
             ban = Math.max(5, banDuration / 3);
@@ -262,7 +258,6 @@ public class AutoModerator extends JavaPlugin implements Listener {
         
         // Блокировка /msg после 2 нарушений
         if (violationCount >= 2) {
-            // 10 * 60 * 1000 = 600 000 ms from now.
             database.addPunishment(uuid, "blockmsg", System.currentTimeMillis() + 10 * 60 * 1000L); // 10 минут блокировки
             player.sendMessage(ChatColor.RED + "Вам временно запрещено использовать /msg (10 минут) из-за нарушений!");
         }
@@ -392,7 +387,7 @@ public class AutoModerator extends JavaPlugin implements Listener {
         UUID uuid = p.getUniqueId();
         mutedPlayers.add(uuid);
         // The mute end is stored in milliseconds, but the unmute task below is delayed in ticks
-        // (seconds * 20); a 5-second mute is 5000 ms and 100 ticks.
+        // (seconds * 20).
         long end = System.currentTimeMillis() + seconds * 1000L;
         database.addPunishment(uuid, "mute", end);
         getLogger().info("Игрок " + p.getName() + " замучен на " + seconds + " секунд");
@@ -414,7 +409,6 @@ public class AutoModerator extends JavaPlugin implements Listener {
     private void banPlayer(Player p, int minutes) {
         UUID uuid = p.getUniqueId();
         String reason = "Автоматический бан за множественные нарушения (использование мата)";
-        // Minutes become milliseconds; the default 30 minutes gives 1 800 000 ms.
         long end = System.currentTimeMillis() + minutes * 60 * 1000L;
 
         database.addPunishment(uuid, "ban", end);
@@ -470,7 +464,6 @@ public class AutoModerator extends JavaPlugin implements Listener {
                 return true;
 
             case "top":
-                // 7 * 24 * 60 * 60 * 1000 = 604 800 000 ms.
                 long since = System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L;
                 int limit = 10;
                 List<Map.Entry<UUID, Integer>> top = database.getTopViolators(since, limit);
